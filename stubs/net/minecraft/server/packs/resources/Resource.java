@@ -1,0 +1,19 @@
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/** Stand-in for Minecraft's Resource, real: one file of a resource pack, here on the classpath. */
+public class Resource {
+
+    private final URL url;
+
+    public Resource(URL url) {
+        this.url = url;
+    }
+
+    public InputStream open() throws IOException {
+        return url.openStream();
+    }
+}

@@ -1,0 +1,8 @@
+package net.neoforged.neoforge.network.handling;
+
+/** Stand-in for NeoForge's payload handler, plain. */
+@FunctionalInterface
+public interface IPayloadHandler<T> {
+
+    void handle(T payload, IPayloadContext context);
+}

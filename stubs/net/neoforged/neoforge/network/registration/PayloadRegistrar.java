@@ -1,0 +1,69 @@
+package net.neoforged.neoforge.network.registration;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+/**
+ * Stand-in for NeoForge's PayloadRegistrar, real as loopback: each payload type is kept with its
+ * codec and handler, and a payload sent to a player crosses as bytes through that codec to the
+ * handler, whose work runs on the client's main thread.
+ */
+public class PayloadRegistrar {
+
+    private static final Map<CustomPacketPayload.Type<?>, Registration<?>> REGISTERED = new ConcurrentHashMap<>();
+
+    private final String version;
+    private final boolean optional;
+
+    public PayloadRegistrar(String version) {
+        this(version, false);
+    }
+
+    private PayloadRegistrar(String version, boolean optional) {
+        this.version = version;
+        this.optional = optional;
+    }
+
+    /** Players without the channel may still join. */
+    public PayloadRegistrar optional() {
+        return new PayloadRegistrar(version, true);
+    }
+
+    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
+            CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
+        REGISTERED.put(type, new Registration<>(codec, handler));
+        return this;
+    }
+
+    public static boolean isRegistered(CustomPacketPayload.Type<?> type) {
+        return REGISTERED.containsKey(type);
+    }
+
+    /** Encodes the payload, decodes a copy on the other side and hands it to the handler. */
+    public static void deliver(CustomPacketPayload payload) {
+        Registration<?> registration = REGISTERED.get(payload.type());
+        if (registration == null) {
+            throw new IllegalStateException("Unregistered payload " + payload.type().id());
+        }
+        registration.deliver(payload);
+    }
+
+    private record Registration<T extends CustomPacketPayload>(StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
+
+        @SuppressWarnings("unchecked")
+        void deliver(CustomPacketPayload payload) {
+            ByteBuf buf = Unpooled.buffer();
+            codec.encode(buf, (T) payload);
+            T copy = codec.decode(buf);
+            handler.handle(copy, Minecraft.getInstance()::execute);
+        }
+    }
+}
