@@ -1,5 +1,16 @@
 package example;
 
+import com.pixelmonmod.pixelmon.api.pokemon.Pokemon;
+import com.pixelmonmod.pixelmon.api.pokemon.species.Species;
+import com.pixelmonmod.pixelmon.battles.raids.RaidType;
+import com.pixelmonmod.pixelmon.battles.raids.data.RaidData;
+import com.pixelmonmod.pixelmon.blocks.PokeChestBlock;
+import com.pixelmonmod.pixelmon.blocks.PokeStopBlock;
+import com.pixelmonmod.pixelmon.blocks.enums.EnumPokeChestType;
+import com.pixelmonmod.pixelmon.blocks.enums.EnumPokechestVisibility;
+import com.pixelmonmod.pixelmon.blocks.tileentity.PokeChestTileEntity;
+import com.pixelmonmod.pixelmon.blocks.tileentity.PokeStopTileEntity;
+import com.pixelmonmod.pixelmon.entities.DenEntity;
 import com.telvaria.jmpixelmon.TelvaRia;
 import com.telvaria.jmpixelmon.client.TelvaRiaClient;
 import com.telvaria.jmpixelmon.client.jm.TelvaRiaJourneyMapPlugin;
@@ -15,6 +26,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
@@ -27,6 +40,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.bus.api.BusBuilder;
@@ -36,6 +50,7 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
@@ -112,6 +127,13 @@ public final class Game {
         return entity;
     }
 
+    /** Takes an entity out of its level for this reason and posts its leave event. */
+    public void despawn(Level level, Entity entity, Entity.RemovalReason reason) {
+        entity.remove(reason);
+        level.removeEntity(entity);
+        NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, level));
+    }
+
     /** Loads a chunk holding these block entities and posts its load event. */
     public LevelChunk loadChunk(Level level, int x, int z, BlockEntity... blockEntities) {
         LevelChunk chunk = new LevelChunk(new ChunkPos(x, z));
@@ -144,5 +166,30 @@ public final class Game {
             client.runTasks();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
+    }
+
+    public static ResourceLocation pixelmon(String path) {
+        return ResourceLocation.fromNamespaceAndPath("pixelmon", path);
+    }
+
+    /** A Pokémon of this species, with its sprite. */
+    public static Pokemon boss(String species) {
+        return new Pokemon(new Species("pixelmon." + species), pixelmon("textures/sprites/" + species + ".png"));
+    }
+
+    /** A den of this raid type, with a raid of this boss, or empty when the boss is null. */
+    public static DenEntity den(ResourceKey<RaidType> type, Pokemon boss, int stars) {
+        Holder<RaidType> holder = new Holder.Reference<>(type);
+        return new DenEntity(holder, boss == null ? null : new RaidData(holder, boss, stars), false);
+    }
+
+    /** A PokéStop of the block with this Pixelmon name. */
+    public static PokeStopTileEntity pokestop(BlockPos pos, String block) {
+        return new PokeStopTileEntity(pos, new BlockState(new PokeStopBlock(pixelmon(block))));
+    }
+
+    /** A Poké Loot chest of the block with this Pixelmon name. */
+    public static PokeChestTileEntity chest(BlockPos pos, String block, EnumPokechestVisibility visibility, EnumPokeChestType type) {
+        return new PokeChestTileEntity(pos, new BlockState(new PokeChestBlock(pixelmon(block))), visibility, type);
     }
 }

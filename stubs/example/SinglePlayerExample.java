@@ -1,18 +1,10 @@
 package example;
 
 import com.pixelmonmod.pixelmon.api.model.type.PlayerRenderingHandler;
-import com.pixelmonmod.pixelmon.api.pokemon.Pokemon;
-import com.pixelmonmod.pixelmon.api.pokemon.species.Species;
 import com.pixelmonmod.pixelmon.api.texture.type.FallbackTextureProvider;
 import com.pixelmonmod.pixelmon.battles.raids.RaidType;
-import com.pixelmonmod.pixelmon.battles.raids.data.RaidData;
-import com.pixelmonmod.pixelmon.blocks.PokeChestBlock;
-import com.pixelmonmod.pixelmon.blocks.PokeStopBlock;
 import com.pixelmonmod.pixelmon.blocks.enums.EnumPokeChestType;
 import com.pixelmonmod.pixelmon.blocks.enums.EnumPokechestVisibility;
-import com.pixelmonmod.pixelmon.blocks.tileentity.PokeChestTileEntity;
-import com.pixelmonmod.pixelmon.blocks.tileentity.PokeStopTileEntity;
-import com.pixelmonmod.pixelmon.entities.DenEntity;
 import com.pixelmonmod.pixelmon.entities.WormholeEntity;
 import com.pixelmonmod.pixelmon.entities.npcs.NPC;
 import com.mojang.blaze3d.platform.NativeImage;
@@ -25,9 +17,7 @@ import journeymap.api.v2.common.event.ClientEventRegistry;
 
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Plays the game's part for one short single player session: loads the mod, makes a small
@@ -43,15 +33,12 @@ public final class SinglePlayerExample {
         ClientConfig.SHOW_EMPTY_DENS.set(true);
 
         game.loadChunk(game.overworld, 0, 0,
-                new PokeStopTileEntity(new BlockPos(3, 70, 5), new BlockState(new PokeStopBlock(pixelmon("rare_pokestop")))),
-                new PokeChestTileEntity(new BlockPos(12, 68, 9), new BlockState(new PokeChestBlock(pixelmon("ultra_chest"))),
-                        EnumPokechestVisibility.Visible, EnumPokeChestType.ULTRABALL));
+                Game.pokestop(new BlockPos(3, 70, 5), "rare_pokestop"),
+                Game.chest(new BlockPos(12, 68, 9), "ultra_chest", EnumPokechestVisibility.Visible, EnumPokeChestType.ULTRABALL));
         game.loadChunk(game.overworld, 1, 0);
 
-        Holder<RaidType> tera = new Holder.Reference<>(RaidType.TERA);
-        Pokemon boss = new Pokemon(new Species("pixelmon.charizard"), pixelmon("textures/sprites/pokemon/6.png"));
-        game.spawn(game.overworld, new DenEntity(tera, new RaidData(tera, boss, 5), false), 20, 64, 4);
-        game.spawn(game.overworld, new DenEntity(new Holder.Reference<>(RaidType.DYNAMAX), null, false), 28, 64, 12);
+        game.spawn(game.overworld, Game.den(RaidType.TERA, Game.boss("charizard"), 5), 20, 64, 4);
+        game.spawn(game.overworld, Game.den(RaidType.DYNAMAX, null, 0), 28, 64, 12);
         game.spawn(game.overworld, new WormholeEntity(), 8, 90, 24);
 
         // A trainer NPC wearing a downloaded player skin.
@@ -71,10 +58,6 @@ public final class SinglePlayerExample {
         WrappedEntity radar = new WrappedEntity(trainer);
         ClientEventRegistry.ENTITY_RADAR_UPDATE_EVENT.publish(new EntityRadarUpdateEvent(radar));
         System.out.println("Radar icon of the trainer NPC: " + radar.getEntityIconLocation());
-    }
-
-    private static ResourceLocation pixelmon(String path) {
-        return ResourceLocation.fromNamespaceAndPath("pixelmon", path);
     }
 
     /** A 64x64 skin: a tan face with two blue eyes, no hat. */
