@@ -1,5 +1,7 @@
 package net.minecraft.client;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import java.util.ArrayDeque;
 import java.util.Queue;
 
@@ -11,7 +13,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 
 /**
  * Stand-in for Minecraft's client, plain: the level and player the host set, the connection, the
- * texture manager, and the queue of tasks for the main thread, which the host runs each frame.
+ * texture manager, and the queue of tasks for the main thread (the one it started on, which renders),
+ * which the host runs each frame.
  */
 public class Minecraft {
 
@@ -24,6 +27,10 @@ public class Minecraft {
     private final TextureManager textureManager = new TextureManager();
     private final ResourceManager resourceManager = new ResourceManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+
+    private Minecraft() {
+        RenderSystem.initRenderThread();
+    }
 
     public static Minecraft getInstance() {
         return INSTANCE;

@@ -1,13 +1,17 @@
 package com.mojang.blaze3d.systems;
 
-/** Stand-in for Minecraft's RenderSystem, plain: the render thread is the one that first asks. */
+/** Stand-in for Minecraft's RenderSystem, plain: the render thread is the one the client started on. */
 public final class RenderSystem {
 
-    private static final Thread RENDER_THREAD = Thread.currentThread();
+    private static Thread renderThread;
 
     private RenderSystem() {}
 
+    public static void initRenderThread() {
+        renderThread = Thread.currentThread();
+    }
+
     public static boolean isOnRenderThread() {
-        return Thread.currentThread() == RENDER_THREAD;
+        return Thread.currentThread() == renderThread;
     }
 }

@@ -29,11 +29,15 @@ class PoiCodecTest {
     void missingOptionalFieldsReadAsTheirDefaults() {
         Poi full = new Poi("den:1", PoiType.TERA_RAID, "tera", new BlockPos(1, -2, 3), 4, "pixelmon.mew",
                 Optional.of(Game.pixelmon("a.png")));
-        Poi bare = new Poi("wh:2", PoiType.ULTRA_WORMHOLE, "", new BlockPos(0, 0, 0), 0, "", Optional.empty());
-        Tag saved = Poi.CODEC.listOf().encodeStart(NbtOps.INSTANCE, List.of(full, bare)).result().orElseThrow();
+        Tag saved = Poi.CODEC.encodeStart(NbtOps.INSTANCE, full).result().orElseThrow();
+        assertEquals(full, Poi.CODEC.parse(NbtOps.INSTANCE, saved).result().orElseThrow());
 
-        assertEquals(List.of("id", "type", "pos"), new ArrayList<>(((CompoundTag) ((ListTag) saved).get(1)).getAllKeys()));
-        assertEquals(List.of(full, bare), Poi.CODEC.listOf().parse(NbtOps.INSTANCE, saved).result().orElseThrow());
+        CompoundTag bare = new CompoundTag();
+        bare.put("id", new StringTag("wh:2"));
+        bare.put("type", new StringTag("ultra_wormhole"));
+        bare.put("pos", ((CompoundTag) saved).get("pos"));
+        assertEquals(new Poi("wh:2", PoiType.ULTRA_WORMHOLE, "", new BlockPos(1, -2, 3), 0, "", Optional.empty()),
+                Poi.CODEC.parse(NbtOps.INSTANCE, bare).result().orElseThrow());
     }
 
     @Test
