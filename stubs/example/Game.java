@@ -95,7 +95,7 @@ public final class Game {
     private Game(Map<ResourceKey<Level>, Map<String, CompoundTag>> files) {
         this.files = files;
         this.overworld = level(OVERWORLD);
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         ClientConfig.SPEC.load();
         ServerConfig.SPEC.load();

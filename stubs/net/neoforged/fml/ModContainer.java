@@ -13,15 +13,10 @@ import net.neoforged.neoforge.common.ModConfigSpec;
  */
 public class ModContainer {
 
-    private final String modId;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
+    /** The container of the mod with this id. */
     public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {

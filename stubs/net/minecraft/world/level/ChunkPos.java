@@ -32,14 +32,4 @@ public class ChunkPos {
     public long toLong() {
         return asLong(x, z);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ChunkPos c && c.x == x && c.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(toLong());
-    }
 }

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 public class MapImage {
 
     private final ResourceLocation imageLocation;
-    private final int textureWidth;
     private int displayWidth;
     private int displayHeight;
     private double anchorX;
@@ -16,7 +15,6 @@ public class MapImage {
 
     public MapImage(ResourceLocation imageLocation, int textureWidth, int textureHeight) {
         this.imageLocation = imageLocation;
-        this.textureWidth = textureWidth;
         this.displayWidth = textureWidth;
         this.displayHeight = textureHeight;
     }
@@ -49,10 +47,6 @@ public class MapImage {
 
     public ResourceLocation getImageLocation() {
         return imageLocation;
-    }
-
-    public int getTextureWidth() {
-        return textureWidth;
     }
 
     public int getDisplayWidth() {

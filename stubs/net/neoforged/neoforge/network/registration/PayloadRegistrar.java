@@ -20,21 +20,13 @@ public class PayloadRegistrar {
 
     private static final Map<CustomPacketPayload.Type<?>, Registration<?>> REGISTERED = new ConcurrentHashMap<>();
 
-    private final String version;
-    private final boolean optional;
-
+    /** The channel version is not checked: both sides are this build. */
     public PayloadRegistrar(String version) {
-        this(version, false);
     }
 
-    private PayloadRegistrar(String version, boolean optional) {
-        this.version = version;
-        this.optional = optional;
-    }
-
-    /** Players without the channel may still join. */
+    /** Players without the channel may join; here every player may. */
     public PayloadRegistrar optional() {
-        return new PayloadRegistrar(version, true);
+        return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(

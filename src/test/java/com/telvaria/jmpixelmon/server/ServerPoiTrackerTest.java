@@ -212,7 +212,7 @@ class ServerPoiTrackerTest {
         assertEquals(version + 1, ClientPoiStore.version());
 
         game.loadChunk(level, 0, 0, Game.pokestop(new BlockPos(1, 70, 1), "pokestop"));
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(game.server));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
         game.tick(1);
         assertNull(stored(level).get(Poi.blockId(new BlockPos(1, 70, 1))));
     }
