@@ -10,6 +10,8 @@ import com.pixelmonmod.pixelmon.entities.npcs.NPC;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.telvaria.jmpixelmon.config.ClientConfig;
 
+import java.util.Comparator;
+
 import journeymap.api.v2.client.display.MarkerOverlay;
 import journeymap.api.v2.client.entity.WrappedEntity;
 import journeymap.api.v2.client.event.EntityRadarUpdateEvent;
@@ -50,7 +52,7 @@ public final class SinglePlayerExample {
         game.tick(41);
 
         System.out.println("JourneyMap markers:");
-        for (MarkerOverlay marker : Game.JOURNEYMAP.shown()) {
+        for (MarkerOverlay marker : Game.JOURNEYMAP.shown().stream().sorted(Comparator.comparing(MarkerOverlay::getTitle)).toList()) {
             BlockPos p = marker.getPoint();
             System.out.printf("  %-40s at %d %d %d  icon %s (%dpx)  group %s%n", marker.getTitle(), p.x(), p.y(), p.z(),
                     marker.getIcon().getImageLocation(), marker.getIcon().getDisplayWidth(), marker.getOverlayGroupName());

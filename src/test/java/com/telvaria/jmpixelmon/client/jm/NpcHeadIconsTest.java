@@ -18,6 +18,7 @@ import journeymap.api.v2.client.entity.WrappedEntity;
 import journeymap.api.v2.client.event.EntityRadarUpdateEvent;
 import journeymap.api.v2.common.event.ClientEventRegistry;
 
+import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -75,6 +76,19 @@ class NpcHeadIconsTest {
     void aSolidHatIsIgnoredOnALegacySkinFromTheResources() {
         ResourceLocation skin = ResourceLocation.withDefaultNamespace("textures/entity/legacy.png");
         assertEquals(0xFF00FF00, head(radar(npc(skin))).getPixels().getPixelRGBA(4, 4));
+    }
+
+    @Test
+    void aSkinKeptOnlyOnTheGpuIsDownloaded() {
+        NativeImage pixels = head(skin("gpu", 64)).getPixels();
+        ResourceLocation uploaded = ResourceLocation.withDefaultNamespace("skins/uploaded");
+        game.client.getTextureManager().register(uploaded, new AbstractTexture() {
+            @Override
+            public NativeImage uploaded() {
+                return pixels;
+            }
+        });
+        assertEquals(0xFF0000FF, head(radar(npc(uploaded))).getPixels().getPixelRGBA(7, 4));
     }
 
     @Test
