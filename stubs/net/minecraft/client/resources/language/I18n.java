@@ -3,18 +3,14 @@ package net.minecraft.client.resources.language;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -42,9 +38,8 @@ public final class I18n {
         if (language == null) {
             Map<String, String> all = new HashMap<>();
             try {
-                Enumeration<URL> roots = I18n.class.getClassLoader().getResources("assets");
-                while (roots.hasMoreElements()) {
-                    URI uri = roots.nextElement().toURI();
+                for (URL root : Collections.list(I18n.class.getClassLoader().getResources("assets"))) {
+                    URI uri = root.toURI();
                     if ("jar".equals(uri.getScheme())) {
                         try {
                             FileSystems.newFileSystem(uri, Map.of());
@@ -53,14 +48,12 @@ public final class I18n {
                     }
                     try (Stream<Path> namespaces = Files.list(Path.of(uri))) {
                         for (Path file : namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                            try (Reader in = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
+                            try (Reader in = Files.newBufferedReader(file)) {
                                 all.putAll(new Gson().<Map<String, String>>fromJson(in, new TypeToken<Map<String, String>>() {}.getType()));
                             }
                         }
                     }
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             } catch (Exception e) {
                 throw new IllegalStateException("Could not read the lang files", e);
             }
