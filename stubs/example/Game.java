@@ -104,7 +104,7 @@ public final class Game {
         client.connection = null;
     }
 
-    public static ResourceKey<Level> dimension(String path) {
+    private static ResourceKey<Level> dimension(String path) {
         return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(path));
     }
 

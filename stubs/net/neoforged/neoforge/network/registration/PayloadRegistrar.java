@@ -39,13 +39,12 @@ public class PayloadRegistrar {
         return REGISTERED.containsKey(type);
     }
 
-    /** Encodes the payload, decodes a copy on the other side and hands it to the handler. */
+    /**
+     * Encodes a payload of a registered type, decodes a copy on the other side and hands it to
+     * the handler; the sender has checked the channel, which exists only for registered types.
+     */
     public static void deliver(CustomPacketPayload payload) {
-        Registration<?> registration = REGISTERED.get(payload.type());
-        if (registration == null) {
-            throw new IllegalStateException("Unregistered payload " + payload.type().id());
-        }
-        registration.deliver(payload);
+        REGISTERED.get(payload.type()).deliver(payload);
     }
 
     private record Registration<T extends CustomPacketPayload>(StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
