@@ -90,7 +90,8 @@ public final class ClientConfig {
 
         BUILDER.pop().push("sizes");
 
-        // Marker sizes are in pixels, from 8 to 96 with a default of 32.
+        // Marker sizes are in pixels, from 8 to 96. Raids and PokéStops default to 32, Poké Loot
+        // to 24.
         RAID_SIZE = BUILDER
                 .comment("Size of raid markers on the map, in pixels.")
                 .translation("telvaria_journeymap.configuration.raidSize")

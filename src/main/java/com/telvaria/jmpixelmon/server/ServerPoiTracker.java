@@ -248,8 +248,8 @@ public final class ServerPoiTracker {
                 if (!level.isLoaded(poi.pos())) continue;
                 BlockEntity be = level.getBlockEntity(poi.pos());
                 Optional<Poi> now = be == null ? Optional.empty() : PoiFactory.fromBlockEntity(be);
-                // A different POI id at the stored position, such as another tracked block placed
-                // there, removes the old entry. The new one is added only by a chunk scan.
+                // A block POI's id comes from its position, so another tracked block placed there
+                // keeps the id and is stored as a change; only a missing one removes the entry.
                 if (now.isEmpty() || !now.get().id().equals(poi.id())) {
                     gone.add(poi.id());
                 } else if (!now.get().equals(poi)) {
