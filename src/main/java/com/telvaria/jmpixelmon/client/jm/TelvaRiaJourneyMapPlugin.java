@@ -1,5 +1,6 @@
 package com.telvaria.jmpixelmon.client.jm;
 
+import com.telvaria.jmpixelmon.TelvaRia;
 import com.telvaria.jmpixelmon.config.ClientConfig;
 import com.pixelmonmod.pixelmon.entities.npcs.NPC;
 import com.pixelmonmod.pixelmon.entities.pixelmon.PixelmonEntity;
@@ -25,12 +26,12 @@ public class TelvaRiaJourneyMapPlugin implements IClientPlugin {
         MarkerManager.init(api);
 
         // Both handlers are registered under the same id that getModId returns.
-        ClientEventRegistry.ENTITY_RADAR_UPDATE_EVENT.subscribe("telvaria_journeymap", this::onRadarEntityUpdate);
-        ClientEventRegistry.MAPPING_EVENT.subscribe("telvaria_journeymap", this::onMapping);
+        ClientEventRegistry.ENTITY_RADAR_UPDATE_EVENT.subscribe(TelvaRia.MODID, this::onRadarEntityUpdate);
+        ClientEventRegistry.MAPPING_EVENT.subscribe(TelvaRia.MODID, this::onMapping);
     }
 
     public String getModId() {
-        return "telvaria_journeymap";
+        return TelvaRia.MODID;
     }
 
     private void onMapping(MappingEvent event) {
