@@ -4,6 +4,7 @@ import com.telvaria.jmpixelmon.TelvaRia;
 import com.telvaria.jmpixelmon.client.ClientPoiStore;
 import com.telvaria.jmpixelmon.config.ClientConfig;
 import com.telvaria.jmpixelmon.poi.Poi;
+import com.telvaria.jmpixelmon.poi.PoiFactory;
 import com.telvaria.jmpixelmon.poi.PoiType;
 
 import java.util.HashMap;
@@ -192,7 +193,7 @@ public final class MarkerManager {
             }
             // Any variant other than "tera", including an empty one, gets the Dynamax art.
             case EMPTY_DEN -> new Icon(TelvaRia.id("textures/marker/den_empty_"
-                    + ("tera".equals(poi.variant()) ? "tera" : "dynamax") + ".png"),
+                    + (PoiFactory.TERA.equals(poi.variant()) ? "tera" : "dynamax") + ".png"),
                     DEN_TEXTURE_SIZE, raidSize, true);
             case POKESTOP -> new Icon(
                     ResourceLocation.fromNamespaceAndPath(PIXELMON,
