@@ -6,7 +6,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.telvaria.jmpixelmon.TelvaRia;
 import com.pixelmonmod.pixelmon.api.model.RenderingHandler;
 import com.pixelmonmod.pixelmon.api.model.type.PlayerRenderingHandler;
-import com.pixelmonmod.pixelmon.api.texture.TextureProvider;
 import com.pixelmonmod.pixelmon.api.texture.type.FallbackTextureProvider;
 import com.pixelmonmod.pixelmon.entities.npcs.NPC;
 
@@ -165,8 +164,7 @@ public final class NpcHeadIcons {
             if (cached != null) {
                 return cached;
             }
-            TextureProvider provider = (TextureProvider) providerField.get(player);
-            if (!(provider instanceof FallbackTextureProvider)) {
+            if (!(providerField.get(player) instanceof FallbackTextureProvider)) {
                 return null;
             }
             return player.texture();
